@@ -1,0 +1,31 @@
+package pl.renridex.extrahit;
+
+import org.bukkit.NamespacedKey;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ExtraHitPlugin extends JavaPlugin {
+
+    private NamespacedKey chanceKey;
+
+    @Override
+    public void onEnable() {
+        saveDefaultConfig();
+
+        // Both the command and the listener use this one key. Renaming it would orphan the chance
+        // stored on existing swords.
+        chanceKey = new NamespacedKey(this, "extra_hit_chance");
+        getCommand("extrahit").setExecutor(new ExtraHitCommand(this, chanceKey));
+        getServer().getPluginManager().registerEvents(new ExtraHitListener(this), this);
+
+        getLogger().info("ExtraHit enabled!");
+    }
+
+    @Override
+    public void onDisable() {
+        getLogger().info("ExtraHit disabled.");
+    }
+
+    public NamespacedKey getChanceKey() {
+        return chanceKey;
+    }
+}
