@@ -1,13 +1,10 @@
 package pl.renridex.extrahit;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -17,16 +14,12 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.persistence.PersistentDataType;
 
 /**
  * Handles /extrahit: shows help, gives a tagged sword, or tags the sword in the main hand. Every
  * path returns true, so Bukkit never prints the usage line.
  */
 public class ExtraHitCommand implements CommandExecutor {
-
-    private static final String LORE_PREFIX = "Extra hit chance: ";
 
     private static final Map<String, Material> MATERIALS = Map.of(
             "wooden", Material.WOODEN_SWORD,
@@ -111,20 +104,7 @@ public class ExtraHitCommand implements CommandExecutor {
     }
 
     private void applyExtraHit(ItemStack sword, double chance) {
-        ItemMeta meta = sword.getItemMeta();
-
-        // Zachowujemy istniejący lore tylko gdy lore faktycznie jest ustawiony
-        List<Component> lore = meta.hasLore() ? new ArrayList<>(meta.lore()) : new ArrayList<>();
-        // Drops any earlier chance line before adding the new one, so running the command again on
-        // the same sword replaces the lore instead of stacking lines.
-        lore.removeIf(line -> PlainTextComponentSerializer.plainText().serialize(line).startsWith(LORE_PREFIX));
-        lore.add(Component.text(LORE_PREFIX + chance + "%").color(NamedTextColor.GRAY));
-
-        meta.lore(lore);
-        // The listener reads the chance only from this persistent value, never from the lore. The
-        // lore is display only, and editing it changes nothing.
-        meta.getPersistentDataContainer().set(chanceKey, PersistentDataType.DOUBLE, chance);
-        sword.setItemMeta(meta);
+        ExtraHitItems.applyExtraHit(sword, chance, chanceKey);
     }
 
     private Double parseChance(Player player, String[] args, int index) {

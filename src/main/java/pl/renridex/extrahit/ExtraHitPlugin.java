@@ -16,6 +16,8 @@ public class ExtraHitPlugin extends JavaPlugin {
         chanceKey = new NamespacedKey(this, "extra_hit_chance");
         getCommand("extrahit").setExecutor(new ExtraHitCommand(this, chanceKey));
         getServer().getPluginManager().registerEvents(new ExtraHitListener(this), this);
+        NamespacedKey scrollKey = new NamespacedKey(this, "extra_hit_scroll");
+        getServer().getPluginManager().registerEvents(new RerollGuiListener(chanceKey, scrollKey), this);
 
         getLogger().info("ExtraHit enabled!");
     }

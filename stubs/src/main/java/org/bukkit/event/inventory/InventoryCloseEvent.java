@@ -1,0 +1,18 @@
+// Stand-in for the Paper server: a player closes a window.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    private final Player player;
+
+    public InventoryCloseEvent(Inventory inventory, Player player) {
+        super(inventory);
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
