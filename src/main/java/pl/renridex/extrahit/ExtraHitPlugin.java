@@ -11,7 +11,7 @@ public class ExtraHitPlugin extends JavaPlugin {
     public void onEnable() {
         saveDefaultConfig();
 
-        // Both the command and the listener use this one key. Renaming it would orphan the chance
+        // The command and both listeners use this one key. Renaming it would orphan the chance
         // stored on existing swords.
         chanceKey = new NamespacedKey(this, "extra_hit_chance");
         getCommand("extrahit").setExecutor(new ExtraHitCommand(this, chanceKey));
