@@ -45,13 +45,13 @@ public class ExtraHitCommand implements CommandExecutor {
             return true;
         }
 
-        // 2. LOGIKA DLA /extrahit help
+        // LOGIKA DLA /extrahit help
         if (args.length >= 1 && args[0].equalsIgnoreCase("help")) {
             sendHelp(player);
             return true;
         }
 
-        // 3. LOGIKA DLA /extrahit <rodzaj_miecza> [szansa]
+        // LOGIKA DLA /extrahit <rodzaj_miecza> [szansa]
         if (args.length >= 1 && MATERIALS.containsKey(args[0].toLowerCase(Locale.ROOT))) {
             Material material = MATERIALS.get(args[0].toLowerCase(Locale.ROOT));
             Double chance = parseChance(player, args, 1);
@@ -68,7 +68,7 @@ public class ExtraHitCommand implements CommandExecutor {
             return true;
         }
 
-        // 4. LOGIKA DLA /extrahit [szansa] (na trzymanym mieczu)
+        // LOGIKA DLA /extrahit [szansa] (na trzymanym mieczu)
         ItemStack held = player.getInventory().getItemInMainHand();
         if (!Tag.ITEMS_SWORDS.isTagged(held.getType())) {
             player.sendMessage(Component.text("You must hold a sword, or specify a sword type - see /extrahit help")
