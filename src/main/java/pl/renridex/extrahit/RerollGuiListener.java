@@ -113,8 +113,8 @@ public class RerollGuiListener implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent event) {
-        Inventory top = event.getInventory();
-        if (!(top.getHolder() instanceof ExtraHitGuiHolder)) {
+        Inventory gui = event.getInventory();
+        if (!(gui.getHolder() instanceof ExtraHitGuiHolder)) {
             return;
         }
 
@@ -138,7 +138,6 @@ public class RerollGuiListener implements Listener {
 
         int slot = event.getSlot();
         Player player = (Player) event.getWhoClicked();
-        Inventory gui = event.getInventory();
 
         if (slot == CONFIRM_SLOT) {
             handleConfirm(player, gui);
@@ -248,13 +247,12 @@ public class RerollGuiListener implements Listener {
 
     @EventHandler
     public void onClose(InventoryCloseEvent event) {
-        Inventory inventory = event.getInventory();
-        if (!(inventory.getHolder() instanceof ExtraHitGuiHolder)) {
+        Inventory gui = event.getInventory();
+        if (!(gui.getHolder() instanceof ExtraHitGuiHolder)) {
             return;
         }
 
         Player player = (Player) event.getPlayer();
-        Inventory gui = event.getInventory();
 
         // Items placed in the forge exist only in these slots, so closing without returning them
         // would lose them. This includes the scroll that openGui put there, so opening and closing
